@@ -1,0 +1,5 @@
+package slides;
+
+public class EighthSlide extends Slide
+{
+}

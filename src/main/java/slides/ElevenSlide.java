@@ -1,0 +1,5 @@
+package slides;
+
+public class ElevenSlide extends Slide
+{
+}

@@ -1,0 +1,5 @@
+package slides;
+
+public class SecondSlidea extends Slide
+{
+}

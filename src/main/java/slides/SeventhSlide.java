@@ -1,0 +1,5 @@
+package slides;
+
+public class SeventhSlide extends Slide
+{
+}

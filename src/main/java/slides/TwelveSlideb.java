@@ -1,0 +1,5 @@
+package slides;
+
+public class TwelveSlideb extends Slide
+{
+}

@@ -1,0 +1,58 @@
+package multi.farsi.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultihomeActivityTest
+{
+    private final SharedPreferences data =
+            RuntimeEnvironment.getApplication().getSharedPreferences("data", 0);
+
+    private static String text(Activity activity, int id)
+    {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheEightHomeNamesAndReadsThemAgainOnResume() throws Exception
+    {
+        data.edit().putString("myhome3", "ویلا").commit();
+        ActivityController<? extends Activity> controller = AppLauncher.launch();
+        Activity activity = controller.get();
+
+        assertEquals("خانه", text(activity, R.id.tv1));
+        assertEquals("", text(activity, R.id.tv2));
+        assertEquals("ویلا", text(activity, R.id.tv3));
+        assertEquals("", text(activity, R.id.tv8));
+
+        data.edit().putString("myhome2", "دفتر").putString("myhome1", "باغ").commit();
+        controller.pause().resume();
+        assertEquals("باغ", text(activity, R.id.tv1));
+        assertEquals("دفتر", text(activity, R.id.tv2));
+    }
+
+    @Test
+    public void tappingAHomeOpensItsMainScreen() throws Exception
+    {
+        data.edit().putBoolean("isDemo", false).commit();
+        Activity launcher = AppLauncher.launch().get();
+
+        launcher.findViewById(R.id.iv_home_5).performClick();
+
+        assertEquals(5, ((MyApp) launcher.getApplication()).getCurrentKey());
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
