@@ -33,6 +33,7 @@ public class MultihomeActivity extends Activity implements View.OnClickListener
         // findView must run before setText, because setText writes into the tv fields it assigns.
         findView();
         setText();
+        requestPer();
 
         // Show the intro only on the first launch
         if (shared.getBoolean("isDemo", true))

@@ -1,11 +1,16 @@
 package multi.farsi.sms;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultihomeActivityTest
@@ -54,5 +60,31 @@ public class MultihomeActivityTest
         assertEquals(5, ((MyApp) launcher.getApplication()).getCurrentKey());
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static Activity answerPermissions(int... results) throws Exception
+    {
+        Activity launcher = AppLauncher.launch().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
+        assertEquals(122, request.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.SEND_SMS,
+                Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
+        launcher.onRequestPermissionsResult(122, request.requestedPermissions, results);
+        return launcher;
+    }
+
+    @Test
+    public void grantingSmsAndPhonePermissionsKeepsTheScreen() throws Exception
+    {
+        assertFalse(answerPermissions(PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED).isFinishing());
+    }
+
+    @Test
+    public void aDeniedOrCancelledPermissionRequestClosesTheScreen() throws Exception
+    {
+        assertTrue(answerPermissions(PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_DENIED).isFinishing());
+        assertTrue(answerPermissions().isFinishing());
     }
 }
