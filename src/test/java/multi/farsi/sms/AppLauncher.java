@@ -31,6 +31,7 @@ public class AppLauncher
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !expected.getName().equals(next.getComponent().getClassName()))
             throw new AssertionError("expected " + expected.getName() + " to start, got " + next);
+        shadowOf(from).clearNextStartedActivities();
         return Robolectric.buildActivity(expected, next).setup();
     }
 
