@@ -43,8 +43,8 @@ public class MainActivity extends Activity {
 
 	private MyApp myApp;
 	/**
-	 * Copy of myApp.getCurrentKey() taken once in onCreate. Every preference name below is built
-	 * from it. onResume refreshes the label and background but does not reread it.
+	 * Copy of myApp.getCurrentKey(), taken in onCreate and again in onResume. Every preference
+	 * name below is built from it.
 	 */
 	private int cur = 0;
 	/**
@@ -60,6 +60,7 @@ public class MainActivity extends Activity {
 		// Runs before the null checks below. It relies on onCreate having already called
 		// defineWidgets, which assigns every button.
 		setClickable(true);
+		cur = myApp.getCurrentKey();
 		if (tv_home_text != null) {
 
 			// Only key 1 falls back to a default label when no name is stored. Other keys show an
@@ -157,6 +158,7 @@ public class MainActivity extends Activity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				startActivity(intent);
 				editor.putBoolean("firstActivity" + cur, false);
+				editor.commit();
 			}
 		});
 		buttonsListners();
@@ -1044,6 +1046,8 @@ public class MainActivity extends Activity {
 						Toast.LENGTH_SHORT).show();
 
 			}
+		} else {
+			sms.sendSMS(num, msg);
 		}
 	}
 

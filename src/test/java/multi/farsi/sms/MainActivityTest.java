@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,5 +166,27 @@ public class MainActivityTest
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         main.findViewById(R.id.arm).performClick();
         assertEquals("SMS failed, please try again later.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aResumedMainScreenSendsForTheHomeSelectedSinceItPaused() throws Exception
+    {
+        ActivityController<MainActivity> first = AppLauncher.openHome(1).pause();
+        openWithPhone(2, "0922");
+        MainActivity main = first.resume().get();
+        main.findViewById(R.id.arm).performClick();
+        assertEquals("!!*1234*21*", sentTo(main, "0922"));
+    }
+
+    @Test
+    public void withTheSendOptionOffTheCommandGoesStraightOut() throws Exception
+    {
+        data.edit().putBoolean("send_option6", false).commit();
+        MainActivity main = openWithPhone(6, "0912");
+        main.findViewById(R.id.arm).performClick();
+        assertNull(sentTo(main, "0912"));
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("0912", sent.getDestinationAddress());
+        assertEquals("!!*1234*21*", sent.getText());
     }
 }
