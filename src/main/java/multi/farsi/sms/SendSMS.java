@@ -8,11 +8,9 @@ import android.telephony.SmsManager;
  */
 public class SendSMS
 {
-    private final Context context;
-
+    /** The context is not needed: SmsManager.getDefault() serves the whole device. */
     public SendSMS(Context context)
     {
-        this.context = context;
     }
 
     public void sendSMS(String phone, String message)
