@@ -26,8 +26,8 @@ public class MultihomeActivity extends Activity implements View.OnClickListener
 
         myApp = (MyApp) getApplication();
 
-        // Mode 0 is the private mode, so only this app reads the "data" file.
-        shared = getSharedPreferences("data", 0);
+        // MODE_PRIVATE: only this app reads the "data" file.
+        shared = getSharedPreferences("data", MODE_PRIVATE);
         editor = shared.edit();
 
         // findView must run before setText, because setText writes into the tv fields it assigns.

@@ -156,7 +156,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
 
 		myApp = (MyApp) getApplication();
 		cur = myApp.getCurrentKey();
-		shared = getSharedPreferences("data", 0);
+		shared = getSharedPreferences("data", MODE_PRIVATE);
 		editor = shared.edit();
 
 		editText0 = (EditText) findViewById(R.id.editText0);

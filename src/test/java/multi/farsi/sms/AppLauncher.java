@@ -39,7 +39,7 @@ public class AppLauncher
     public static ActivityController<MainActivity> openHome(int home) throws ClassNotFoundException
     {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("data", 0).edit().putBoolean("isDemo", false).commit();
+        app.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putBoolean("isDemo", false).commit();
         Activity launcher = launch().get();
         int[] ids = {R.id.iv_home_1, R.id.iv_home_2, R.id.iv_home_3, R.id.iv_home_4,
                 R.id.iv_home_5, R.id.iv_home_6, R.id.iv_home_7, R.id.iv_home_8};

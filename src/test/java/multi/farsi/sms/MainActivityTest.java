@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.telephony.SmsManager;
@@ -28,7 +29,7 @@ public class MainActivityTest
     static final String NO_PHONE = "شماره سیم کارت در بخش تنظیمات وارد نشده !";
 
     private final SharedPreferences data =
-            RuntimeEnvironment.getApplication().getSharedPreferences("data", 0);
+            RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
 
     /** The text handed to an SMS app for the phone, or null when nothing was handed on. */
     static String sentTo(Activity activity, String phone)

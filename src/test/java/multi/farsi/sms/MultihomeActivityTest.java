@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class MultihomeActivityTest
 {
     private final SharedPreferences data =
-            RuntimeEnvironment.getApplication().getSharedPreferences("data", 0);
+            RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
 
     private static String text(Activity activity, int id)
     {

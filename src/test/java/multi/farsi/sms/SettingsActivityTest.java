@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
@@ -32,7 +33,7 @@ public class SettingsActivityTest
     private static final String SAVED = "\u0630\u062e\u064a\u0631\u0647 \u0634\u062f";
 
     private final SharedPreferences data =
-            RuntimeEnvironment.getApplication().getSharedPreferences("data", 0);
+            RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
 
     /** Taps home {@code home} on the launcher, then Settings on its main screen. */
     private static SettingsActivity openSettings(int home) throws Exception
